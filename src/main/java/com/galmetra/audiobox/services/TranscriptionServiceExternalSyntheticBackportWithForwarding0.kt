@@ -1,0 +1,1 @@
+package com.galmetra.audiobox.services
