@@ -44,7 +44,7 @@ class AboutActivity : SimpleActivity() {
             @Suppress("UnsafeImplicitIntentLaunch")
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } catch (e: Exception) {
-            showErrorToast(this, e)
+            showErrorToast(e)
         }
     }
 }

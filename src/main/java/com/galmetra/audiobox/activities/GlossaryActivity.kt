@@ -29,7 +29,7 @@ class GlossaryActivity : SimpleActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityGlossaryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupEdgeToEdge(bottomInsetViews = listOf(binding.glossaryButtons))
+        setupEdgeToEdge(padBottomSystem = listOf(binding.glossaryButtons))
         binding.glossarySave.setOnClickListener { save() }
         binding.glossaryImport.setOnClickListener { pickFile() }
         load()

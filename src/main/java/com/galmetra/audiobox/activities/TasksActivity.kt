@@ -27,7 +27,7 @@ class TasksActivity : SimpleActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityTasksBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupEdgeToEdge(padBottomIds = listOf(binding.tasksHolder))
+        setupEdgeToEdge(padBottomSystem = listOf(binding.tasksHolder))
         binding.tasksToolbar.title = getString(R.string.transcription_tasks)
         // Registered here and unregistered in onDestroy, so events also arrive while the activity
         // is paused or stopped.

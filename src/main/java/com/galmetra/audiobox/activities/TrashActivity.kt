@@ -13,7 +13,7 @@ class TrashActivity : SimpleActivity() {
         binding = ActivityTrashBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The bottom inset goes to the holder inside the included trash fragment layout.
-        setupEdgeToEdge(padBottomIds = listOf(binding.trashFragment.trashHolder))
+        setupEdgeToEdge(padBottomSystem = listOf(binding.trashFragment.trashHolder))
         binding.trashToolbar.title = getString(R.string.recycle_bin)
     }
 

@@ -31,7 +31,7 @@ class UsageActivity : SimpleActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityUsageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupEdgeToEdge(padBottomIds = listOf(binding.usageHolder))
+        setupEdgeToEdge(padBottomSystem = listOf(binding.usageHolder))
         binding.usageToolbar.title = getString(R.string.usage_records)
         // Called only from onCreate, so records are fetched once per activity instance and are not
         // refetched on resume.

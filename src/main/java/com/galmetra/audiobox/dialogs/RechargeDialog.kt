@@ -31,7 +31,7 @@ class RechargeDialog(
     private var providers: List<String> = emptyList()
 
     init {
-        toast(activity, R.string.loading)
+        activity.toast(R.string.loading)
         ensureBackgroundThread {
             try {
                 val catalog = client.payPackages()
@@ -44,7 +44,7 @@ class RechargeDialog(
                 }
             } catch (e: Exception) {
                 // A failed catalog fetch opens no dialog and only shows the error.
-                activity.runOnUiThread { showErrorToast(activity, e) }
+                activity.runOnUiThread { activity.showErrorToast(e) }
             }
         }
     }
@@ -52,7 +52,7 @@ class RechargeDialog(
     private fun showPackages(packages: List<PayPackage>) {
         if (packages.isEmpty()) {
             // An empty catalog shows a generic error instead of an empty list.
-            toast(activity, R.string.unknown_error_occurred)
+            activity.toast(R.string.unknown_error_occurred)
             return
         }
         val titles = packages.map { it.title }.toTypedArray()
@@ -85,7 +85,7 @@ class RechargeDialog(
         // "dev" 通道不在此处提供入口。
         providers.contains("dev")
         if (labels.isEmpty()) {
-            toast(activity, R.string.no_payment_method)
+            activity.toast(R.string.no_payment_method)
             return
         }
         if (labels.size == 1) {
@@ -119,7 +119,7 @@ class RechargeDialog(
                 // below also covers a malformed order.
                 val orderString = params?.optString("order_string").orEmpty()
                 if (orderString.isBlank()) {
-                    activity.runOnUiThread { toast(activity, R.string.unknown_error_occurred) }
+                    activity.runOnUiThread { activity.toast(R.string.unknown_error_occurred) }
                     return@ensureBackgroundThread
                 }
                 val result = AlipayPay.pay(activity, orderString)
@@ -131,17 +131,17 @@ class RechargeDialog(
                     activity.runOnUiThread {
                         val balStr = yuan(activity.config.backendBalanceCents)
                         val msg = activity.getString(R.string.recharge_success, balStr)
-                        toast(activity, msg)
+                        activity.toast(msg)
                         onChanged?.invoke()
                     }
                 } else {
                     activity.runOnUiThread {
                         val detail = result.memo.ifBlank { result.status }
-                        toast(activity, detail)
+                        activity.toast(detail)
                     }
                 }
             } catch (e: Exception) {
-                activity.runOnUiThread { showErrorToast(activity, e) }
+                activity.runOnUiThread { activity.showErrorToast(e) }
             }
         }
     }
@@ -158,11 +158,11 @@ class RechargeDialog(
                 if (bal >= 0) activity.config.backendBalanceCents = bal
                 activity.runOnUiThread {
                     val msg = activity.getString(R.string.recharge_success, yuan(bal))
-                    toast(activity, msg)
+                    activity.toast(msg)
                     onChanged?.invoke()
                 }
             } catch (e: Exception) {
-                activity.runOnUiThread { showErrorToast(activity, e) }
+                activity.runOnUiThread { activity.showErrorToast(e) }
             }
         }
     }
@@ -184,7 +184,7 @@ class RechargeDialog(
                     }
                 }
             } catch (e: Exception) {
-                activity.runOnUiThread { showErrorToast(activity, e) }
+                activity.runOnUiThread { activity.showErrorToast(e) }
             }
         }
     }

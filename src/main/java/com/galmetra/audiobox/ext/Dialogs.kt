@@ -24,7 +24,7 @@ fun Activity.setupDialogStuff(
     }
 
     if (view is ViewGroup) {
-        updateTextColors(this, view)
+        updateTextColors(view)
     }
 
     val alertDialog = dialog.create()
@@ -44,7 +44,7 @@ fun Activity.setupDialogStuff(
 
     // getButton gives null for buttons that were never set, hence the safe call.
     listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL).forEach {
-        alertDialog.getButton(it)?.setTextColor(brandColor(this))
+        alertDialog.getButton(it)?.setTextColor(brandColor())
     }
     callback?.invoke(alertDialog)
 }

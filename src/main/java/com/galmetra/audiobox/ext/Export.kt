@@ -22,7 +22,7 @@ fun Context.exportFilesToTree(treeUri: Uri, files: List<File>): ExportResult {
         runCatching {
             val name = tree.uniqueName(file.name)
             // An empty MIME type falls back to a generic binary type.
-            val mime = getMimeType(file.absolutePath).ifEmpty { "application/octet-stream" }
+            val mime = file.absolutePath.mimeType.ifEmpty { "application/octet-stream" }
             val target = tree.createFile(mime, name)
                 ?: error("createFile 返回 null：$name")
             contentResolver.openOutputStream(target.uri)?.use { out ->

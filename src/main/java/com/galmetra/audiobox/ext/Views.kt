@@ -32,7 +32,7 @@ fun View.beInvisible() {
 fun View.beVisibleIf(show: Boolean) = if (show) beVisible() else beGone()
 fun View.beGoneIf(hide: Boolean) = beVisibleIf(!hide)
 
-fun EditText.getValue(): String = text?.toString()?.trim() ?: ""
+val EditText.value: String get() = text?.toString()?.trim() ?: ""
 
 private fun runOnMain(action: () -> Unit) {
     // Toasts need a Looper thread, so calls from background threads are posted to the main thread.

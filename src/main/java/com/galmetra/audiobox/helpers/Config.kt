@@ -29,9 +29,8 @@ class Config(val context: Context) {
         prefs.edit().putInt("widget_bg_color", color).apply()
     }
 
-    fun getSaveRecordingsFolder(): String {
-        return context.getDefaultRecordingsFolder()
-    }
+    val saveRecordingsFolder: String
+        get() = context.getDefaultRecordingsFolder()
 
     fun getExtension() = prefs.getInt("extension", 0)
 

@@ -3,7 +3,7 @@ package com.galmetra.audiobox.helpers
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import com.galmetra.audiobox.extensions.getConfig
+import com.galmetra.audiobox.extensions.config
 import java.io.File
 import org.json.JSONObject
 
@@ -24,7 +24,7 @@ object TranscriptStore {
 
     fun get(context: Context, fileName: String): TranscriptData {
         migrateKeys(context)
-        val obj = JSONObject(context.getConfig().transcriptsJson)
+        val obj = JSONObject(context.config.transcriptsJson)
         val entry = obj.optJSONObject(fileName)
         val data = TranscriptData(
             transcript = entry?.optString("transcript").orEmpty(),
@@ -64,12 +64,12 @@ object TranscriptStore {
     fun rename(context: Context, oldFileName: String, newFileName: String) {
         // Prefs store
         migrateKeys(context)
-        val obj = JSONObject(context.getConfig().transcriptsJson)
+        val obj = JSONObject(context.config.transcriptsJson)
         val data = obj.optJSONObject(oldFileName)
         if (data != null) {
             obj.put(newFileName, data)
             obj.remove(oldFileName)
-            context.getConfig().transcriptsJson = obj.toString()
+            context.config.transcriptsJson = obj.toString()
         }
         // Sidecar files alongside the renamed recording
         listOf(SUFFIX_TRANSCRIPT, SUFFIX_OPTIMIZED, SUFFIX_SUMMARY).forEach { suffix ->
@@ -85,10 +85,10 @@ object TranscriptStore {
 
     fun delete(context: Context, fileName: String) {
         migrateKeys(context)
-        val obj = JSONObject(context.getConfig().transcriptsJson)
+        val obj = JSONObject(context.config.transcriptsJson)
         if (obj.has(fileName)) {
             obj.remove(fileName)
-            context.getConfig().transcriptsJson = obj.toString()
+            context.config.transcriptsJson = obj.toString()
         }
         listOf(SUFFIX_TRANSCRIPT, SUFFIX_OPTIMIZED, SUFFIX_SUMMARY).forEach { suffix ->
             runCatching {
@@ -135,10 +135,10 @@ object TranscriptStore {
      * sidecar files. Only writes files that don't already exist.
      */
     fun migrateExistingToFiles(context: Context) {
-        if (context.getConfig().transcriptsExportedToFiles) return
+        if (context.config.transcriptsExportedToFiles) return
         runCatching {
             migrateKeys(context)
-            val obj = JSONObject(context.getConfig().transcriptsJson)
+            val obj = JSONObject(context.config.transcriptsJson)
             var wrote = 0
             val it = obj.keys()
             while (it.hasNext()) {
@@ -165,7 +165,7 @@ object TranscriptStore {
             Log.i(TAG, "migrateExistingToFiles: exported $wrote file(s)")
         }.onFailure { Log.w(TAG, "migrateExistingToFiles failed", it) }
         // The flag is set even after a logged failure, so the export is attempted at most once.
-        context.getConfig().transcriptsExportedToFiles = true
+        context.config.transcriptsExportedToFiles = true
     }
 
     /** Existing non-empty text sidecar files for a recording, if any. */
@@ -177,7 +177,7 @@ object TranscriptStore {
 
     /** Sidecar path next to the recording file in the user's chosen folder. */
     private fun sidecarFile(context: Context, fileName: String, suffix: String): File? {
-        val folder = context.getConfig().saveRecordingsFolder
+        val folder = context.config.saveRecordingsFolder
         if (folder.isBlank() || folder.startsWith("content://")) return null
         // For "talk.m4a" the base is "talk", giving "talk.txt", "talk.整理.txt" and "talk.摘要.txt". A
         // name without a dot is used whole; ".m4a" gives a blank base and no sidecar.
@@ -228,18 +228,18 @@ object TranscriptStore {
     /** Applies [block] to the entry for [fileName] (created if missing) and saves the store. */
     private fun update(context: Context, fileName: String, block: (JSONObject) -> Unit) {
         migrateKeys(context)
-        val obj = JSONObject(context.getConfig().transcriptsJson)
+        val obj = JSONObject(context.config.transcriptsJson)
         // Other fields of an existing entry are kept; block changes only the fields it puts.
         val entry = obj.optJSONObject(fileName) ?: JSONObject()
         block(entry)
         obj.put(fileName, entry)
-        context.getConfig().transcriptsJson = obj.toString()
+        context.config.transcriptsJson = obj.toString()
     }
 
     /** Re-keys entries stored under content:// URIs or encoded paths to just the decoded
      *  filename; entries whose filename is blank are dropped. */
     private fun migrateKeys(context: Context) {
-        val obj = JSONObject(context.getConfig().transcriptsJson)
+        val obj = JSONObject(context.config.transcriptsJson)
         // "%2F" is a URL-encoded '/', which marks a key holding an encoded path instead of a bare
         // filename.
         val badKeys = obj.keys().asSequence().filter { it.startsWith("content://") || "%2F" in it }.toList()
@@ -250,6 +250,6 @@ object TranscriptStore {
             obj.remove(k)
         }
         // The config is rewritten only when some key changed.
-        context.getConfig().transcriptsJson = obj.toString()
+        context.config.transcriptsJson = obj.toString()
     }
 }

@@ -170,7 +170,7 @@ class BackendClient(baseUrl: String, private val token: String) {
         if (code !in 200..299) throw errorFor(code, response)
         val root = JSONObject(response)
         return DigestResult(
-            outline = root.optString("result"),
+            optimized = root.optString("result"),
             summary = root.optString("summary"),
             title = root.optString("title"),
             partial = root.optBoolean("partial"),
@@ -192,7 +192,7 @@ class BackendClient(baseUrl: String, private val token: String) {
         val list = ArrayList<PayPackage>()
         for (i in 0 until pkgs.length()) {
             val o = pkgs.getJSONObject(i)
-            list += PayPackage(o.optString(""), o.optLong("cents"), o.optDouble("credit_yuan"), o.optString("title"))
+            list += PayPackage(o.optString("id"), o.optLong("cents"), o.optDouble("credit_yuan"), o.optString("title"))
         }
         val provs = root.optJSONArray("providers")
         val provList = if (provs == null) listOf("alipay")
