@@ -303,8 +303,8 @@ class BackendClient(baseUrl: String, private val token: String) {
 
             // Map status codes and backend error text to user-visible copy.
             val friendly = when {
-                http == 401 -> if (loginContext) "" else "未登录或登录已过期，请重新登录"
-                http == 402 -> ""
+                http == 401 -> if (loginContext) raw.orEmpty() else "未登录或登录已过期，请重新登录"
+                http == 402 -> "余额不足，请充值后再试"
                 !raw.isNullOrBlank() -> raw
                 else -> "$http)"
             }
