@@ -11,6 +11,7 @@ import backend.BackendStandIn
 import com.galmetra.audiobox.extensions.config
 import com.galmetra.audiobox.transcription.BackendClient
 import java.io.File
+import java.time.Duration
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.sin
@@ -75,11 +76,11 @@ abstract class AppTest {
     }
 }
 
-/** Runs the main looper until [condition] holds, while background threads do their part. */
+/** Runs the main looper (and its frames) until [condition] holds, while background threads do their part. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         Thread.sleep(10)
     }
