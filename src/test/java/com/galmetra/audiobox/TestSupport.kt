@@ -81,7 +81,7 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        if (condition()) return
+        if (runCatching(condition).getOrDefault(false)) return
         Thread.sleep(10)
     }
     fail("condition not met in $timeoutMs ms")
