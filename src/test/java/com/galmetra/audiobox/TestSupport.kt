@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import backend.BackendStandIn
 import com.galmetra.audiobox.extensions.config
 import com.galmetra.audiobox.transcription.BackendClient
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -51,8 +53,11 @@ abstract class AppTest {
     fun <T : Service> runNextService(type: Class<T>): ServiceController<T> {
         val intent = shadowOf(app).nextStartedService
         check(intent.component?.className == type.name) { "expected ${type.name}, got $intent" }
-        return Robolectric.buildService(type, intent).also { services += it }.create().startCommand(0, 1)
+        return runService(type, intent)
     }
+
+    fun <T : Service> runService(type: Class<T>, intent: Intent): ServiceController<T> =
+        Robolectric.buildService(type, intent).also { services += it }.create().startCommand(0, 1)
 
     /** Starts the backend stand-in and points the app at it; with a [phone], signs it in with [balanceCents]. */
     fun backend(phone: String = "", balanceCents: Long = 0): BackendStandIn {
@@ -73,6 +78,8 @@ abstract class AppTest {
         activities.forEach { runCatching { it.pause().stop().destroy() } }
         shadowOf(Looper.getMainLooper()).idle()
         backend?.close()
+        // FileProvider keeps its roots across tests, while each test has its own storage folder.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 }
 
