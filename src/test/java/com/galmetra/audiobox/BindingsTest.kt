@@ -17,10 +17,11 @@ class BindingsTest : AppTest() {
             "DialogPrivacyConsent", "DialogRadioGroup", "DialogRenameRecording", "Divider", "FragmentPlayer",
             "FragmentRecorder", "FragmentTrash", "ItemBottomTab", "ItemRecording", "WidgetRecordDisplay", "WidgetRecordDisplayConfig",
         )
+        // A layout that lacks or mistypes a bound view makes its inflate throw.
         val inflated = bindings.map {
             Class.forName("com.galmetra.audiobox.databinding.${it}Binding")
                 .getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as ViewBinding
         }
-        assertEquals(27, inflated.count { it.root != null })
+        assertEquals(27, inflated.size)
     }
 }

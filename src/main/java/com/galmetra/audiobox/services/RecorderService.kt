@@ -116,7 +116,7 @@ class RecorderService : Service() {
             setStatus(RECORDING_RUNNING)
             handler.post(ticker)
         }
-        getSystemService(NotificationManager::class.java).notify(NOTIFICATION_ID, notification())
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).notify(NOTIFICATION_ID, notification())
     }
 
     private fun addMarker() {
@@ -171,7 +171,7 @@ class RecorderService : Service() {
 
     private fun notification(): Notification {
         val channel = NotificationChannel(CHANNEL_ID, getString(R.string.recorder), NotificationManager.IMPORTANCE_LOW).apply { setSound(null, null) }
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         return NotificationCompat.Builder(this, CHANNEL_ID)
             .setContentTitle(getString(R.string.app_name))
             .setContentText(getString(if (status == RECORDING_PAUSED) R.string.paused else R.string.recording))
