@@ -13,7 +13,7 @@ import com.galmetra.audiobox.dialogs.AiSettingsDialog
 import com.galmetra.audiobox.dialogs.ConfirmationDialog
 import com.galmetra.audiobox.dialogs.FilenamePatternDialog
 import com.galmetra.audiobox.dialogs.RadioGroupDialog
-import com.galmetra.audiobox.ext.beGone
+import com.galmetra.audiobox.ext.IS_CUSTOMIZING_COLORS
 import com.galmetra.audiobox.ext.beVisibleIf
 import com.galmetra.audiobox.ext.ensureBackgroundThread
 import com.galmetra.audiobox.ext.formatSize
@@ -40,10 +40,9 @@ class SettingsActivity : SimpleActivity() {
         setContentView(binding.root)
         setupEdgeToEdge(padBottomSystem = listOf(binding.settingsNestedScrollview))
         setupMaterialScrollListener(binding.settingsNestedScrollview, binding.settingsAppbar)
-        // The home-screen widget's colours are not offered.
-        binding.settingsColorCustomizationSectionLabel.beGone()
-        binding.settingsColorCustomizationDivider.root.beGone()
-        binding.settingsWidgetColorCustomizationHolder.beGone()
+        binding.settingsWidgetColorCustomizationHolder.setOnClickListener {
+            startActivity(Intent(this, WidgetRecordDisplayConfigureActivity::class.java).putExtra(IS_CUSTOMIZING_COLORS, true))
+        }
     }
 
     override fun onResume() {
