@@ -41,8 +41,11 @@ abstract class AppTest {
     private val services = ArrayList<ServiceController<*>>()
     private var backend: BackendStandIn? = null
 
-    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { activities += it }.setup().get()
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T = controller(type, intent).get()
+
+    /** Launches like [launch], keeping the controller that pauses, resumes or recreates the screen. */
+    fun <T : Activity> controller(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(type, intent).also { activities += it }.setup()
 
     /** Consents to the privacy policy, as an earlier launch would have. */
     fun consented() {

@@ -32,7 +32,8 @@ class GlossaryActivity : SimpleActivity() {
         setupEdgeToEdge(padBottomSystem = listOf(binding.glossaryButtons))
         binding.glossarySave.setOnClickListener { save() }
         binding.glossaryImport.setOnClickListener { pickFile() }
-        load()
+        // A recreated screen keeps the text it had, unsaved edits included, rather than fetching again.
+        if (savedInstanceState == null) load()
     }
 
     override fun onResume() {

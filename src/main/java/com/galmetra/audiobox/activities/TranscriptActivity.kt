@@ -189,6 +189,11 @@ class TranscriptActivity : SimpleActivity() {
             toast(R.string.transcribing_in_background)
             return
         }
+        // Without sign-in or keys, startTranscribe only asks for them, so nothing is cleared then.
+        if (if (config.useBackend) !config.hasBackendAuth() else !config.hasAsrKeys()) {
+            startTranscribe()
+            return
+        }
         // All three texts are cleared before reloading. This lets the blank-transcript check pass,
         // and the views start empty while the full "all" stage runs.
         TranscriptStore.saveTranscript(this, title, "")
@@ -364,6 +369,7 @@ class TranscriptActivity : SimpleActivity() {
                 // Aktivite state'ini yeni ada sabitle — sonraki butonlar (re-transcribe,
                 // retry-failed, vs.) artık rename edilmiş dosyayı işaret etsin.
                 title = newName
+                path = newPath
                 binding.transcriptToolbar.title = newName
                 EventBus.getDefault().post(Events.RecordingCompleted())
                 toast(newName)

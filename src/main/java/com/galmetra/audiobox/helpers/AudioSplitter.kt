@@ -69,6 +69,8 @@ object AudioSplitter {
     ): Int {
         val extractor = MediaExtractor()
         var produced = 0
+        // The segment being written, so that a failure lets its muxer go and drops its partial file.
+        var writing: Pair<MediaMuxer, File>? = null
         try {
             setDataSource(context, extractor, path)
             // Uses the first track whose MIME starts with "audio/". A file with no audio track
@@ -144,6 +146,7 @@ object AudioSplitter {
                 // seg_007.m4a. With `only`, the numbers on disk can have gaps.
                 val outFile = File(outDir, "seg_%03d.m4a".format(seg))
                 val muxer = MediaMuxer(outFile.path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+                writing = muxer to outFile
                 // The source track format is passed straight to the muxer, which is what lets
                 // compressed samples be copied without decoding.
                 val muxTrack = muxer.addTrack(format)
@@ -175,6 +178,7 @@ object AudioSplitter {
                 }
                 muxer.stop()
                 muxer.release()
+                writing = null
 
                 // A segment that got no samples is deleted and never passed to onSegment or
                 // counted.
@@ -194,6 +198,11 @@ object AudioSplitter {
             return produced
         } catch (e: Exception) {
             Log.e(TAG, "split failed", e)
+            writing?.let { (muxer, file) ->
+                runCatching { muxer.stop() }
+                runCatching { muxer.release() }
+                file.delete()
+            }
             return produced
         } finally {
             extractor.release()

@@ -32,11 +32,12 @@ object TranscriptStore {
             optimized = entry?.optString("optimized").orEmpty(),
             segments = entry?.optString("segments").orEmpty(),
         )
-        // Nothing stored in the config: fall back to the plain-text sidecars next to the recording.
+        // No text stored in the config: fall back to the plain-text sidecars next to the recording,
+        // keeping any stored segment status.
         if (!data.hasTranscript && !data.hasSummary && !data.hasOptimized) {
             // This also copies any sidecar text back into the config, so the next read hits the
             // config directly.
-            return restoreFromFiles(context, fileName)
+            return restoreFromFiles(context, fileName).copy(segments = data.segments)
         }
         return data
     }
@@ -111,7 +112,11 @@ object TranscriptStore {
             // runCatching is inline, so this return leaves moveFolder itself.
             if (!src.isDirectory) return
             dst.mkdirs()
-            src.listFiles { f -> f.isFile && isSidecarName(f.name) }?.forEach { sf ->
+            // Only the sidecars of recordings in the store move; other text files there are the user's.
+            val sidecars = JSONObject(context.config.transcriptsJson).keys().asSequence().flatMap { name ->
+                listOf(SUFFIX_TRANSCRIPT, SUFFIX_OPTIMIZED, SUFFIX_SUMMARY).map { name.substringBeforeLast('.', name) + it }
+            }.toSet()
+            src.listFiles { f -> f.isFile && isSidecarName(f.name) && f.name in sidecars }?.forEach { sf ->
                 val target = File(dst, sf.name)
                 // renameTo fails across filesystems; copying then deleting still moves the file,
                 // replacing any same-named file in the destination.

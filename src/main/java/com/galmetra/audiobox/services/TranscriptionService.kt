@@ -85,10 +85,10 @@ class TranscriptionService : Service() {
             try {
                 val format = title.substringAfterLast('.', "m4a")
 
-                // 有后端客户端走后端，否则用火山 AppID+Token 直连。
+                // 开了后端走后端，否则用火山 AppID+Token 直连。
                 val backend = BackendClient(config.backendUrl, config.backendToken)
                 val transcribeOne: (Long, () -> InputStream, String) -> String = { size, open, fmt ->
-                    if (backend != null) {
+                    if (config.useBackend) {
                         val r = backend.transcribe(size, open, fmt)
                         updateBalance(r.balanceCents)
                         r.text

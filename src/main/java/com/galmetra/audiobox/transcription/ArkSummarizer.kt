@@ -161,7 +161,8 @@ class ArkSummarizer(
             throw RuntimeException("无结果")
         }
         val msg = choices.getJSONObject(0).optJSONObject("message")
-        val content = msg?.optString("content").orEmpty()
+        // A JSON null content reads as no content, not as the text "null".
+        val content = msg?.takeUnless { it.isNull("content") }?.optString("content").orEmpty()
         // Blank content counts as a failure. The reasoning token and char counts are logged to
         // show where the output went.
         if (content.isBlank()) {

@@ -103,12 +103,14 @@ class VolcTranscriber(private val appId: String, private val token: String) {
         } catch (e: Exception) {
             // Failed before the server responded.
             Log.e(TAG, "submit upload failed requestId=$requestId bodyBytes=$total", e)
+            conn.disconnect()
             throw RuntimeException("上传失败：${e.message ?: e.javaClass.simpleName}", e)
         }
         val httpCode = try {
             conn.responseCode
         } catch (e: Exception) {
             Log.e(TAG, "submit awaiting response failed requestId=$requestId", e)
+            conn.disconnect()
             throw RuntimeException("提交无响应：${e.message ?: e.javaClass.simpleName}", e)
         }
         val status = conn.getHeaderField("X-Api-Status-Code")

@@ -3,6 +3,7 @@ package com.galmetra.audiobox.activities
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import com.galmetra.audiobox.AppTest
@@ -13,6 +14,7 @@ import com.galmetra.audiobox.latestToast
 import com.galmetra.audiobox.transcription.BackendClient
 import com.galmetra.audiobox.waitUntil
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,9 +35,17 @@ class GlossaryActivityTest : AppTest() {
     fun loadsSavesNormalizedAndImportsTerms() {
         val backend = backend("13500000000")
         BackendClient(backend.url, app.config.backendToken).glossaryPut("张三")
-        val activity = launch(GlossaryActivity::class.java)
+        val screen = controller(GlossaryActivity::class.java)
+        waitUntil { screen.get().findViewById<EditText>(R.id.glossary_input).text.toString() == "张三" }
+        screen.get().findViewById<EditText>(R.id.glossary_input).setText("张三\n赵六")
+        // Turning the device keeps the unsaved edit, however long the server takes.
+        val activity = screen.recreate().get()
         val input = activity.findViewById<EditText>(R.id.glossary_input)
-        waitUntil { input.text.toString() == "张三" }
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+            assertEquals("张三\n赵六", input.text.toString())
+        }
 
         input.setText("  李四\n张三\n\n李四 ")
         val save = activity.findViewById<Button>(R.id.glossary_save)

@@ -104,6 +104,10 @@ class TranscriptActivityTest : AppTest() {
         assertTrue(TranscriptStore.get(app, renamed).hasOptimized)
         assertTrue(File(recordingsFolder(), "20261216_093000_说话人A第1段语音长10.摘要.txt").exists())
         assertEquals(1, MarkersStore.get(app, renamed).size)
+
+        // Later jobs work on the renamed file.
+        activity.findViewById<Toolbar>(R.id.transcript_toolbar).menu.performIdentifierAction(R.id.re_transcribe, 0)
+        assertEquals(File(recordingsFolder(), renamed).absolutePath, shadowOf(app).peekNextStartedService().getStringExtra("path"))
     }
 
     @Test
@@ -113,6 +117,12 @@ class TranscriptActivityTest : AppTest() {
         click(R.id.transcribe_button)
         assertEquals(app.getString(R.string.please_login_first), latestToast())
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        // Transcribing again while signed out keeps the texts there are.
+        TranscriptStore.saveTranscript(app, "talk.wav", "[00:00] 旧稿")
+        activity.findViewById<Toolbar>(R.id.transcript_toolbar).menu.performIdentifierAction(R.id.re_transcribe, 0)
+        assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals("[00:00] 旧稿", TranscriptStore.get(app, "talk.wav").transcript)
     }
 
     @Test

@@ -48,10 +48,12 @@ class TranscriptStoreTest : AppTest() {
     fun moveFolderTakesOnlyTheSidecars() {
         TranscriptStore.saveTranscript(app, "a.m4a", "逐字")
         File(recordingsFolder(), "a.m4a").writeText("audio")
+        File(recordingsFolder(), "notes.txt").writeText("the user's own")
         val to = File(app.cacheDir, "moved")
         TranscriptStore.moveFolder(app, recordingsFolder().absolutePath, to.absolutePath)
         assertEquals(listOf("a.txt"), to.list()!!.toList())
         assertTrue(File(recordingsFolder(), "a.m4a").exists())
+        assertTrue(File(recordingsFolder(), "notes.txt").exists())
     }
 
     @Test
