@@ -79,7 +79,7 @@ class Config(val context: Context) {
         else -> R.string.mp3_experimental
     })
 
-    fun getExtension_2(): String = context.getString(when (getExtension()) {
+    fun getFileExtension(): String = context.getString(when (getExtension()) {
         0 -> R.string.m4a
         2 -> R.string.ogg
         else -> R.string.mp3

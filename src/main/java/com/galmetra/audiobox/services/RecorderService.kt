@@ -72,7 +72,7 @@ class RecorderService : Service() {
     private fun startRecording() {
         val config = config
         val folder = File(config.saveRecordingsFolder).apply { mkdirs() }
-        val file = File(folder, "${fileName(config.getFilenamePattern())}.${config.getExtension_2()}")
+        val file = File(folder, "${fileName(config.getFilenamePattern())}.${config.getFileExtension()}")
         @Suppress("DEPRECATION")
         val recorder = if (isSPlus()) MediaRecorder(this) else MediaRecorder()
         try {

@@ -29,11 +29,11 @@ class ConfigTest : AppTest() {
     @Test
     fun theExtensionCodeDecidesContainerEncoderAndFileType() {
         val config = app.config
-        assertEquals(listOf(MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.AAC, "m4a"), listOf(config.getOutputFormat(), config.getAudioEncoder(), config.getExtension_2()))
+        assertEquals(listOf(MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.AAC, "m4a"), listOf(config.getOutputFormat(), config.getAudioEncoder(), config.getFileExtension()))
         config.setExtension(1)
-        assertEquals(listOf(MediaRecorder.OutputFormat.MPEG_4, "mp3", app.getString(R.string.mp3_experimental)), listOf(config.getOutputFormat(), config.getExtension_2(), config.getExtensionText()))
+        assertEquals(listOf(MediaRecorder.OutputFormat.MPEG_4, "mp3", app.getString(R.string.mp3_experimental)), listOf(config.getOutputFormat(), config.getFileExtension(), config.getExtensionText()))
         config.setExtension(2)
-        assertEquals(listOf(MediaRecorder.OutputFormat.OGG, MediaRecorder.AudioEncoder.OPUS, "ogg"), listOf(config.getOutputFormat(), config.getAudioEncoder(), config.getExtension_2()))
+        assertEquals(listOf(MediaRecorder.OutputFormat.OGG, MediaRecorder.AudioEncoder.OPUS, "ogg"), listOf(config.getOutputFormat(), config.getAudioEncoder(), config.getFileExtension()))
         assertEquals(app.getString(R.string.system_default), config.getMicrophoneModeText(config.getMicrophoneMode()))
     }
 
