@@ -3,6 +3,7 @@ package com.galmetra.audiobox.activities
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import com.galmetra.audiobox.BuildConfig
 import com.galmetra.audiobox.R
 import com.galmetra.audiobox.databinding.ActivityAboutBinding
 import com.galmetra.audiobox.ext.setDebouncedClickListener
@@ -23,10 +24,7 @@ class AboutActivity : SimpleActivity() {
             padBottomSystem = listOf(binding.aboutNestedScrollview),
         )
 
-        // These values are hard-coded, so they change only when edited here.
-        val version = "1.8.2"
-        val versionCode = 21
-        binding.aboutVersion.text = getString(R.string.about_version_and_build, version, versionCode)
+        binding.aboutVersion.text = getString(R.string.about_version_and_build, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE)
 
         binding.aboutPrivacyHolder.setDebouncedClickListener {
             openUrl("https://app.example/privacy.html")

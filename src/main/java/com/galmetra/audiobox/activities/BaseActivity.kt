@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galmetra.audiobox.R
 import com.galmetra.audiobox.ext.brandColor
 import com.galmetra.audiobox.ext.contrastColor
+import com.galmetra.audiobox.ext.PERMISSION_RECORD_AUDIO
+import com.galmetra.audiobox.ext.PERMISSION_WRITE_STORAGE
 import com.galmetra.audiobox.ext.hideKeyboard
 import com.galmetra.audiobox.ext.isTiramisuPlus
 import com.galmetra.audiobox.ext.tintedDrawable
@@ -93,8 +95,8 @@ open class BaseActivity : AppCompatActivity() {
      */
     private fun getPermissionString(id: Int) =
         when (id) {
-            2 -> Manifest.permission.WRITE_EXTERNAL_STORAGE
-            4 -> Manifest.permission.RECORD_AUDIO
+            PERMISSION_WRITE_STORAGE -> Manifest.permission.WRITE_EXTERNAL_STORAGE
+            PERMISSION_RECORD_AUDIO -> Manifest.permission.RECORD_AUDIO
             GENERIC_PERM_HANDLER -> if (isTiramisuPlus()) Manifest.permission.POST_NOTIFICATIONS else null
             else -> null
         }
@@ -102,10 +104,9 @@ open class BaseActivity : AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         isAskingPermissions = false
-        // An empty result array (an interrupted request) drops the callback without calling it. 0
-        // equals PERMISSION_GRANTED.
+        // An empty result array (an interrupted request) drops the callback without calling it.
         if (requestCode == GENERIC_PERM_HANDLER && grantResults.isNotEmpty()) {
-            actionOnPermission?.invoke(grantResults[0] == 0)
+            actionOnPermission?.invoke(grantResults[0] == PackageManager.PERMISSION_GRANTED)
         }
         actionOnPermission = null
     }

@@ -323,7 +323,7 @@ class TranscriptionService : Service() {
             }
         }
 
-        val completed = AudioSplitter.splitStreaming(this, path, 300_000_000L, only) { index, seg, count, segOffsetMs ->
+        val completed = AudioSplitter.splitStreaming(this, path, AudioSplitter.SEGMENT_US, only) { index, seg, count, segOffsetMs ->
             offsets[index] = segOffsetMs
             val firstKept: Int
             synchronized(segSync) {
