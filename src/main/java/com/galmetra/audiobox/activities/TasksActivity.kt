@@ -79,8 +79,8 @@ class TasksActivity : SimpleActivity() {
 
     private fun openTranscript(path: String, title: String) {
         Intent(this, TranscriptActivity::class.java).apply {
-            putExtra("extra_path", path)
-            putExtra("extra_title", title)
+            putExtra(TranscriptActivity.EXTRA_PATH, path)
+            putExtra(TranscriptActivity.EXTRA_TITLE, title)
             startActivity(this)
         }
     }

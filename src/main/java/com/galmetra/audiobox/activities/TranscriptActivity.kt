@@ -163,7 +163,7 @@ class TranscriptActivity : SimpleActivity() {
             toast(R.string.already_has_transcript)
             return
         }
-        startTranscribe(action = "transcript")
+        startTranscribe(action = TranscriptionService.STAGE_TRANSCRIPT)
     }
 
     // Özetle aksiyonu aynı servisi "digest" aşamasıyla başlatır
@@ -181,7 +181,7 @@ class TranscriptActivity : SimpleActivity() {
             toast(R.string.already_optimized)
             return
         }
-        startTranscribe(action = "digest")
+        startTranscribe(action = TranscriptionService.STAGE_DIGEST)
     }
 
     private fun reTranscribe() {
@@ -253,7 +253,7 @@ class TranscriptActivity : SimpleActivity() {
 
     private fun startTranscribe(
         @Suppress("SameParameterValue") retryFailedOnly: Boolean = false,
-        action: String = "all"
+        action: String = TranscriptionService.STAGE_ALL
     ) {
         // API key / giriş kontrolü
         if (config.useBackend) {
@@ -274,16 +274,16 @@ class TranscriptActivity : SimpleActivity() {
             return
         }
         val intent = Intent(this, TranscriptionService::class.java).apply {
-            putExtra("path", path)
-            putExtra("title", title)
-            putExtra("retry_failed", retryFailedOnly)
-            putExtra("stage", action)
+            putExtra(TranscriptionService.EXTRA_PATH, path)
+            putExtra(TranscriptionService.EXTRA_TITLE, title)
+            putExtra(TranscriptionService.EXTRA_RETRY_FAILED, retryFailedOnly)
+            putExtra(TranscriptionService.EXTRA_STAGE, action)
         }
         // The service runs in the foreground, so the work continues after this screen is left.
         ContextCompat.startForegroundService(this, intent)
         // Servis işi başlatana kadar loading göstermek için geçici flag.
         awaitingService = true
-        toast(if (action == "digest") R.string.optimizing_in_background else R.string.transcribing_in_background)
+        toast(if (action == TranscriptionService.STAGE_DIGEST) R.string.optimizing_in_background else R.string.transcribing_in_background)
         updateLoadingState()
     }
 

@@ -28,8 +28,8 @@ object TranscriptionResumer {
             // Skip jobs for which no further resume attempt is allowed.
             if (!PendingTranscriptions.markResumeAttempt(context, job.path)) return@forEach
             val intent = Intent(context, TranscriptionService::class.java).apply {
-                putExtra("path", job.path)
-                putExtra("title", job.title)
+                putExtra(TranscriptionService.EXTRA_PATH, job.path)
+                putExtra(TranscriptionService.EXTRA_TITLE, job.title)
             }
             // startForegroundService may throw; the error is swallowed so the remaining jobs are
             // still tried, and the entry stays pending.

@@ -576,8 +576,8 @@ class TranscriptionService : Service() {
 
     private fun openTranscriptIntent(title: String, path: String): PendingIntent {
         val intent = Intent(this, TranscriptActivity::class.java).apply {
-            putExtra("extra_path", path)
-            putExtra("extra_title", title)
+            putExtra(TranscriptActivity.EXTRA_PATH, path)
+            putExtra(TranscriptActivity.EXTRA_TITLE, title)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         }
         return PendingIntent.getActivity(
