@@ -231,19 +231,17 @@ class TranscriptActivity : SimpleActivity() {
                 failedCount = 0
                 isLegacy = false
             }
-            val isLegacyFinal = isLegacy
-            val failedCountFinal = failedCount
             // The toast and the dialog must be shown on the main thread, so the count computed in
             // the background is handed over here.
             runOnUiThread {
-                if (failedCountFinal == 0) {
+                if (failedCount == 0) {
                     toast(R.string.no_failed_segments)
                     return@runOnUiThread
                 }
-                val resId = if (isLegacyFinal) R.string.retry_failed_confirm_legacy else R.string.retry_failed_confirm
+                val resId = if (isLegacy) R.string.retry_failed_confirm_legacy else R.string.retry_failed_confirm
                 ConfirmationDialog(
                     this,
-                    message = getString(resId, failedCountFinal)
+                    message = getString(resId, failedCount)
                 ) {
                     startTranscribe(retryFailedOnly = true)
                 }

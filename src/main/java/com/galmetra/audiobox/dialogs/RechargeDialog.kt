@@ -83,7 +83,6 @@ class RechargeDialog(
             handlers.add(::payWechat)
         }
         // "dev" 通道不在此处提供入口。
-        providers.contains("dev")
         if (labels.isEmpty()) {
             activity.toast(R.string.no_payment_method)
             return

@@ -280,7 +280,6 @@ object AudioSplitter {
             codec.configure(format, null, null, 0)
             codec.start()
             val info = MediaCodec.BufferInfo()
-            val inBuf = ByteBuffer.allocate(1024 * 1024)
             var bestUs = targetUs
             var bestRms = Double.MAX_VALUE
             var inputDone = false
@@ -293,7 +292,6 @@ object AudioSplitter {
                     val inIdx = codec.dequeueInputBuffer(10_000)
                     if (inIdx >= 0) {
                         val inBuffer = codec.getInputBuffer(inIdx)!!
-                        inBuf.clear()
                         val size = extractor.readSampleData(inBuffer, 0)
                         val pts = extractor.sampleTime
                         // The sample that crosses endUs is read but not queued. Only the

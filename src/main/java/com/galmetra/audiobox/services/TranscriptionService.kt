@@ -325,7 +325,6 @@ class TranscriptionService : Service() {
 
         val completed = AudioSplitter.splitStreaming(this, path, AudioSplitter.SEGMENT_US, only) { index, seg, count, segOffsetMs ->
             offsets[index] = segOffsetMs
-            val firstKept: Int
             synchronized(segSync) {
                 // 拿到本次总段数，建齐分段状态数组：非 only 的段以既有状态恢复（或 ✓），only 段为待处理（○）。
                 if (status.size != count) {
@@ -341,7 +340,7 @@ class TranscriptionService : Service() {
             }
             // Only the first segment that will actually be sent triggers an early progress draw.
             // With only = {4}, that is segment 4, not 0.
-            firstKept = only?.minOrNull() ?: 0
+            val firstKept = only?.minOrNull() ?: 0
             if (index == firstKept) progress() // 排进首段时进度数字先亮一下
             futures.add(pool.submit(Runnable {
                 // After a fatal error, queued segments are not sent, but their temp file is still

@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 class BackendClient(baseUrl: String, private val token: String) {
 
-    private val base = baseUrl.trimEnd(*charArrayOf())
+    private val base = baseUrl
 
     /**
      * POST /v1/transcribe { "audio_base64": "...", "format": "..." } → transcript + new cent balance.
@@ -54,7 +54,7 @@ class BackendClient(baseUrl: String, private val token: String) {
             }
         } catch (e: Exception) {
             Log.e(TAG, "transcribe upload failed bodyBytes=$bodyBytes", e)
-            throw RuntimeException("${e.message ?: e.javaClass.simpleName}", e)
+            throw RuntimeException(e.message ?: e.javaClass.simpleName, e)
         }
         val (code, response) = readResponse(conn)
         Log.i(TAG, "transcribe http=$code body=${response.take(200)}")
@@ -249,7 +249,7 @@ class BackendClient(baseUrl: String, private val token: String) {
         @Throws(IOException::class, JSONException::class)
         fun sendCode(baseUrl: String, phone: String): Boolean {
             val body = JSONObject().put("phone", phone).toString()
-            val conn = open("${baseUrl.trimEnd(*charArrayOf())}/v1/auth/send-code", token = null)
+            val conn = open("$baseUrl/v1/auth/send-code", token = null)
             conn.readTimeout = READ_TIMEOUT
             val (code, response) = conn.send(body)
             if (code !in 200..299) throw errorFor(code, response)
@@ -260,7 +260,7 @@ class BackendClient(baseUrl: String, private val token: String) {
         @Throws(IOException::class, JSONException::class)
         fun login(baseUrl: String, phone: String, code: String): LoginResult {
             val body = JSONObject().put("phone", phone).put("code", code).toString()
-            val conn = open("${baseUrl.trimEnd(*charArrayOf())}/v1/auth/login", token = null)
+            val conn = open("$baseUrl/v1/auth/login", token = null)
             conn.readTimeout = READ_TIMEOUT
             val (status, response) = conn.send(body)
             if (status !in 200..299) throw errorFor(status, response, loginContext = true)
