@@ -63,11 +63,11 @@ fun Context.showErrorToast(e: Throwable) {
 }
 
 fun Activity.hideKeyboard() {
-    val imager = ContextCompat.getSystemService(this, InputMethodManager::class.java) ?: return
+    val inputMethodManager = ContextCompat.getSystemService(this, InputMethodManager::class.java) ?: return
     // With nothing focused, the decor view's token is used so the keyboard can still be hidden.
     val view = currentFocus ?: window.decorView
     val token = view.windowToken
-    imager.hideSoftInputFromWindow(token, 0)
+    inputMethodManager.hideSoftInputFromWindow(token, 0)
 }
 
 fun Activity.showKeyboard(view: EditText) {

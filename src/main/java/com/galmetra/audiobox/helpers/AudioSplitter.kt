@@ -156,7 +156,7 @@ object AudioSplitter {
                 // sit a little away from startUs, depending on where the nearest sync sample lies.
                 extractor.seekTo(startUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC)
                 val info = MediaCodec.BufferInfo()
-                var wrotePcm = false
+                var wroteSamples = false
                 var outOffsetUs = -1L
                 while (true) {
                     val sampleSize = extractor.readSampleData(buffer, 0)
@@ -173,7 +173,7 @@ object AudioSplitter {
                     info.presentationTimeUs = sampleTime - outOffsetUs
                     info.flags = extractor.sampleFlags
                     muxer.writeSampleData(muxTrack, buffer, info)
-                    wrotePcm = true
+                    wroteSamples = true
                     extractor.advance()
                 }
                 muxer.stop()
@@ -182,7 +182,7 @@ object AudioSplitter {
 
                 // A segment that got no samples is deleted and never passed to onSegment or
                 // counted.
-                if (!wrotePcm) {
+                if (!wroteSamples) {
                     outFile.delete()
                     continue
                 }

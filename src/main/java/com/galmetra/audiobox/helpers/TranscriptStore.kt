@@ -145,9 +145,9 @@ object TranscriptStore {
             migrateKeys(context)
             val obj = JSONObject(context.config.transcriptsJson)
             var wrote = 0
-            val it = obj.keys()
-            while (it.hasNext()) {
-                val fileName = it.next()
+            val keys = obj.keys()
+            while (keys.hasNext()) {
+                val fileName = keys.next()
                 val entry = obj.optJSONObject(fileName) ?: return
                 val pairs = listOf(
                     SUFFIX_TRANSCRIPT to entry.optString("transcript"),
