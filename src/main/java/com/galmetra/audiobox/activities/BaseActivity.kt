@@ -17,10 +17,10 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.galmetra.audiobox.R
-import com.galmetra.audiobox.ext.brandColor
-import com.galmetra.audiobox.ext.contrastColor
 import com.galmetra.audiobox.ext.PERMISSION_RECORD_AUDIO
 import com.galmetra.audiobox.ext.PERMISSION_WRITE_STORAGE
+import com.galmetra.audiobox.ext.brandColor
+import com.galmetra.audiobox.ext.contrastColor
 import com.galmetra.audiobox.ext.hideKeyboard
 import com.galmetra.audiobox.ext.isTiramisuPlus
 import com.galmetra.audiobox.ext.tintedDrawable
